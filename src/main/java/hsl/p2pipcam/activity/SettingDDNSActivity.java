@@ -63,6 +63,12 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 		freshHandler.sendEmptyMessageDelayed(1, 5000);
     }
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		deviceManager.setDdnsListener(null);
+	}
+    
     private void initView(){
     	initHeaderView();
     	setTitleText(getResources().getString(R.string.ddns_setting_lable));
@@ -299,8 +305,9 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 	}
     
 	/**
-	 * Message 0 means settings were loaded, and 1 is the load timeout. Message 2 is a save result
-	 * with arg1: 1 shows success and closes, 0 shows failure, and other values are ignored.
+	 * Message 0 means settings were loaded, 1 is the load timeout and 3 an unreadable reply. Message
+	 * 2 is a save result with arg1: 1 shows success and closes, 0 shows failure, and other values
+	 * are ignored.
 	 */
 	private Handler freshHandler = new Handler() {
 		@Override
@@ -320,6 +327,9 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 					finish();
 				}
 
+			} else if (msg.what == 3) {
+				hideProgressDialog();
+				showToast(getResources().getString(R.string.ddns_get_failed));
 			}
 		}
 
@@ -332,8 +342,8 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 			try {
 				JSONObject obj = new JSONObject(params);
 				// Every key is required. A missing key throws after the earlier setters ran, which
-				// leaves ddnsModel partly updated. No message 0 is then sent, and only the timeout
-				// hides the dialog.
+				// leaves ddnsModel partly updated; no message 0 is then sent, and message 3 tells the
+				// user that the form does not hold the device's settings.
 				ddnsModel.setDdnsservice(obj.getInt("service"));
 				ddnsModel.setDdnsUserName(obj.getString("user"));
 				ddnsModel.setDdnsPwd(obj.getString("pwd"));
@@ -345,6 +355,7 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 				freshHandler.sendEmptyMessage(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				freshHandler.sendEmptyMessage(3);
 			}
 		}
 	}

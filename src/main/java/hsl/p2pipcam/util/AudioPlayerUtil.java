@@ -30,12 +30,13 @@ public class AudioPlayerUtil {
      */
     private int currentMode = 0;
 
-    private static AudioPlayerUtil playerManager;
+    private static volatile AudioPlayerUtil playerManager;
 
     public static AudioPlayerUtil getManager(){
         if (playerManager == null){
             synchronized (AudioPlayerUtil.class){
-                playerManager = new AudioPlayerUtil();
+                if (playerManager == null)
+                    playerManager = new AudioPlayerUtil();
             }
         }
 
@@ -89,7 +90,7 @@ public class AudioPlayerUtil {
         }else{
             audioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
-                    audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+                    audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         }
     }
 

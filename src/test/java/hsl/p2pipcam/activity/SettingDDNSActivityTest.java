@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -17,7 +18,10 @@ import hsl.p2pipcam.manager.DeviceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,5 +71,24 @@ public class SettingDDNSActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("Saving the settings failed", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void malformedReplyIsReportedAndAClosedScreenGetsNoReplies() {
+		Intent away = new Intent().putExtra("did", "DEMO-999999-NONE");
+		SettingDDNSActivity screen = Robolectric.buildActivity(SettingDDNSActivity.class, away).setup().get();
+		DeviceManager manager = DeviceManager.getDeviceManager(screen);
+		long camera = manager.getDevice("DEMO-999999-NONE").getUserid();
+		manager.onGetParam(camera, CameraLink.PARAM_DDNS, "{\"service\":2,\"user\":\"door\"}");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Getting the camera's settings failed", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ActivityController<SettingDDNSActivity> closed =
+				Robolectric.buildActivity(SettingDDNSActivity.class, away).setup().destroy();
+		manager.onGetParam(camera, CameraLink.PARAM_DDNS, "{\"service\":2,\"user\":\"door\",\"pwd\":\"\","
+				+ "\"host\":\"\",\"proxy_svr\":\"\",\"proxy_port\":80,\"ddns_status\":1}");
+		ShadowLooper.idleMainLooper();
+		assertEquals("", text(closed.get(), R.id.nas_ddns_username_edt));
 	}
 }
