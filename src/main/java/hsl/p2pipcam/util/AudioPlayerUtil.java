@@ -28,7 +28,7 @@ public class AudioPlayerUtil {
     /**
      * Holds one of the MODE_ constants, starting as MODE_SPEAKER.
      */
-    private int currentMode = 0;
+    private int currentMode = MODE_SPEAKER;
 
     private static volatile AudioPlayerUtil playerManager;
 
@@ -51,7 +51,7 @@ public class AudioPlayerUtil {
     private void initAudioManager() {
         audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // MODE_IN_COMMUNICATION exists only from API 11, so older devices fall back to
             // MODE_IN_CALL; either mode makes setSpeakerphoneOn decide the output route.
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -83,15 +83,9 @@ public class AudioPlayerUtil {
         // pushed to full volume.
         audioManager.setSpeakerphoneOn(false);
 
-        if (Build.VERSION.SDK_INT >= 11){
-            audioManager.setStreamVolume(
-                    AudioManager.STREAM_MUSIC,
-                    audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        }else{
-            audioManager.setStreamVolume(
-                    AudioManager.STREAM_MUSIC,
-                    audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        }
+        audioManager.setStreamVolume(
+                AudioManager.STREAM_MUSIC,
+                audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
     }
 
     // 切换到耳机
@@ -126,8 +120,8 @@ public class AudioPlayerUtil {
 
     // 降低声音
     public void lowerVolume(){
-        int currentVolume2 = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        if(currentVolume2 > 0)
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if(currentVolume > 0)
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
     }
 }
