@@ -1,5 +1,6 @@
 package hsl.p2pipcam.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +35,7 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 	private EditText proxyServerItem;
 	private EditText proxyPortItem;
 	
-	private PopupWindow dhcpPopWindow = null;
+	private PopupWindow servicePopWindow = null;
     private DeviceManager deviceManager;
 	private Device device;
 	private DdnsModel ddnsModel = new DdnsModel();
@@ -42,14 +43,14 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 
 	/**
 	 * Loads this device's DDNS settings and shows a progress dialog. The popup is built before
-	 * anything else because onClick uses dhcpPopWindow without a null check when it shows it. The
+	 * anything else because onClick uses servicePopWindow without a null check when it shows it. The
 	 * listener is registered before getDdnsParam so the reply has somewhere to go.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_nas_ddns_screen);
         initView();
-        showNetworkPopWindow();
+        initServicePopWindow();
         
 		String did = getIntent().getStringExtra("did");
 		deviceManager = DeviceManager.getDeviceManager(getApplicationContext());
@@ -132,12 +133,12 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 	public void onClick(View v) {
 		int viewid = v.getId();
 		if (viewid == R.id.nas_ddns_servernum_imgbtn) {
-			if (dhcpPopWindow != null && dhcpPopWindow.isShowing())
-				dhcpPopWindow.dismiss();
+			if (servicePopWindow != null && servicePopWindow.isShowing())
+				servicePopWindow.dismiss();
 			else {
 				// Offsets are in pixels and move the popup 160 left and 4 down from the button's
 				// bottom-left corner.
-				dhcpPopWindow.showAsDropDown(ddnsServerNumBtn, -160, 4);
+				servicePopWindow.showAsDropDown(ddnsServerNumBtn, -160, 4);
 			}
 		}
 		if (viewid == R.id.nas_ddns_forbid_server) {
@@ -146,53 +147,53 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 			// Each choice stores a service code: 0 to 5, then 8, 9 and 10. Codes 6 and 7 are never
 			// chosen here.
 			ddnsModel.setDdnsservice(0);
-			dhcpPopWindow.dismiss();
+			servicePopWindow.dismiss();
 		} else if (viewid == R.id.nas_ddns_peanut_shell) {
 			ddnsServerNumItem.setText(this.getResources().getString(
 					R.string.peanut_shell_not_allow));
 			ddnsModel.setDdnsservice(1);
-			dhcpPopWindow.dismiss();
+			servicePopWindow.dismiss();
 		} else if (viewid == R.id.nas_ddns_DynDns_dyndns) {
 			ddnsServerNumItem.setText("DynDns.org(dyndns)");
 			ddnsModel.setDdnsservice(2);
-			dhcpPopWindow.dismiss();
+			servicePopWindow.dismiss();
 		} else if (viewid == R.id.nas_ddns_DynDns_statdns) {
 			ddnsServerNumItem.setText("DynDns.org(statdns)");
 			ddnsModel.setDdnsservice(3);
-			dhcpPopWindow.dismiss();
+			servicePopWindow.dismiss();
 		} else if (viewid == R.id.nas_ddns_DynDns_custom) {
 			ddnsServerNumItem.setText("DynDns.org(custom)");
 			ddnsModel.setDdnsservice(4);
-			dhcpPopWindow.dismiss();
+			servicePopWindow.dismiss();
 		} else if (viewid == R.id.nas_ddns_retain01) {
-			ddnsServerNumItem.setText("" + this.getResources().getString(R.string.ddns_remain_note));
+			ddnsServerNumItem.setText(this.getResources().getString(R.string.ddns_remain_note));
 			ddnsModel.setDdnsservice(5);
-			dhcpPopWindow.dismiss();
+			servicePopWindow.dismiss();
 		} else if (viewid == R.id.nas_ddns_ssee_dyndns) {
 			ddnsServerNumItem.setText("3322(dyndns)");
 			ddnsModel.setDdnsservice(8);
-			dhcpPopWindow.dismiss();
+			servicePopWindow.dismiss();
 		} else if (viewid == R.id.nas_ddns_ssee_statdns) {
 			ddnsServerNumItem.setText("3322(statdns)");
 			ddnsModel.setDdnsservice(9);
-			dhcpPopWindow.dismiss();
+			servicePopWindow.dismiss();
 		} else if (viewid == R.id.nas_ddns_jejj) {
 			ddnsServerNumItem.setText("9299");
 			ddnsModel.setDdnsservice(10);
-			dhcpPopWindow.dismiss();
+			servicePopWindow.dismiss();
 		}
 	}
 	
 	/**
 	 * Builds the service-choice popup once; every button routes to onClick.
 	 */
-	private void showNetworkPopWindow() {
+	private void initServicePopWindow() {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.setting_nas_ddns_popwindow, null);
 
 		Button forbidBtn = (Button) view.findViewById(R.id.nas_ddns_forbid_server);
 
-		Button startBtn = (Button) view.findViewById(R.id.nas_ddns_peanut_shell);
+		Button peanutShellBtn = (Button) view.findViewById(R.id.nas_ddns_peanut_shell);
 
 		Button DynDns_dyndns = (Button) view.findViewById(R.id.nas_ddns_DynDns_dyndns);
 
@@ -210,7 +211,7 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 		Button jiuer = (Button) view.findViewById(R.id.nas_ddns_jejj);
 
 		forbidBtn.setOnClickListener(this);
-		startBtn.setOnClickListener(this);
+		peanutShellBtn.setOnClickListener(this);
 		DynDns_dyndns.setOnClickListener(this);
 		DynDns_statdns.setOnClickListener(this);
 		DynDns_custom.setOnClickListener(this);
@@ -219,23 +220,23 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 		statdns.setOnClickListener(this);
 		jiuer.setOnClickListener(this);
 		
-		dhcpPopWindow = new PopupWindow(view,LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		servicePopWindow = new PopupWindow(view,LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Focusable plus outside-touchable lets a tap outside close the popup. The transparent
 		// background drawable is what makes outside touches dismiss it on older platform versions.
-		dhcpPopWindow.setFocusable(true);
-		dhcpPopWindow.setOutsideTouchable(true);
-		dhcpPopWindow.setBackgroundDrawable(new ColorDrawable(0));
-		dhcpPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		servicePopWindow.setFocusable(true);
+		servicePopWindow.setOutsideTouchable(true);
+		servicePopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		servicePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 					public void onDismiss() {
-						dhcpPopWindow.dismiss();
+						servicePopWindow.dismiss();
 					}
 				});
-		dhcpPopWindow.setTouchInterceptor(new View.OnTouchListener() {
+		servicePopWindow.setTouchInterceptor(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-					dhcpPopWindow.dismiss();
+					servicePopWindow.dismiss();
 					// Returning false in both branches leaves the touch to the popup's normal
 					// handling.
 					return false;
@@ -280,7 +281,7 @@ public class SettingDDNSActivity extends BaseActivity implements DdnsListener ,V
 		case 5:
 		case 6:
 		case 7:
-			ddnsServerNumItem.setText("" + this.getResources().getString(R.string.ddns_remain_note));
+			ddnsServerNumItem.setText(this.getResources().getString(R.string.ddns_remain_note));
 			break;
 			
 		case 8:
